@@ -73,10 +73,9 @@ public class Newsletter extends JavaPlugin {
                 pluginname = getDescription().getName();
                 log = getLogger();
                 System.out.println("["+pluginname+"]"+ " v"+curVersion+" enabled!");
-                setupPermissions();
                 try {
-                        // This has to run before the update check, because noconnection and
-                        // versionfound are filled in here. Load failures are only printed, and the
+                        // This has to run before the permissions lookup and the update check, because their
+                        // messages are filled in here. Load failures are only printed, and the
                         // message fields keep their earlier values.
                         createDirAndConfig();
                 } catch (FileNotFoundException e) {
@@ -86,6 +85,7 @@ public class Newsletter extends JavaPlugin {
                 } catch (InvalidConfigurationException e) {
                         e.printStackTrace();
                 }
+                setupPermissions();
                 try{
                 // If the update check fails for any reason, the current version is used as the
                 // newest one. The comparison below then finds no update, and only the noconnection

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API: only the members that the Newsletter plug-in and the server stand-in call.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API: only the members that the Newsletter plug-in and the server stand-in call.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean isOp();
+}

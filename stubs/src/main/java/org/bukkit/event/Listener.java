@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: only the members that the Newsletter plug-in and the server stand-in call.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: only the members that the Newsletter plug-in and the server stand-in call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    PluginDescriptionFile getDescription();
+
+    void onEnable();
+
+    void onDisable();
+}
