@@ -20,9 +20,9 @@ public class LoginListener implements Listener {
 
         // Only operators or holders of newsletter.news.set get the update notice.
         if (player.isOp() || player.hasPermission("newsletter.news.set")) {
-            // Numeric fields are compared, while the string forms are only shown; an equal or
+            // Parsed versions are compared, while the string forms are only shown; an equal or
             // older remote version sends nothing.
-            if (plugin.dNewVersion > plugin.dCurVersion) {
+            if (plugin.dNewVersion.compareTo(plugin.dCurVersion) > 0) {
                 player.sendMessage(plugin.prefix + ChatColor.GOLD + "v" + plugin.newVersion + ChatColor.WHITE + " has been released. You still use" + ChatColor.GOLD + " v" + plugin.curVersion + ChatColor.WHITE + ".");
                 player.sendMessage(plugin.prefix + ChatColor.GOLD + "http://dev.bukkit.org/server-mods/newsletter" + ChatColor.WHITE);
             }

@@ -8,6 +8,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.module.ModuleDescriptor.Version;
 import java.util.logging.Logger;
 
 import javax.swing.JDialog;
@@ -34,8 +35,8 @@ public class Newsletter extends JavaPlugin {
         public String pluginname;
         public String curVersion;
         public String newVersion;
-        public double dCurVersion;
-        public double dNewVersion;
+        public Version dCurVersion;
+        public Version dNewVersion;
         public String num = "";
         public String outmsg = "";
         public PermissionHandler permissionHandler = null;
@@ -47,7 +48,10 @@ public class Newsletter extends JavaPlugin {
         public String absolutePath = testfile.getAbsolutePath();
         public YamlConfiguration conf = new YamlConfiguration();
         public File file = new File(absolutePath);
-        public String prefix = "", folder_not_existing_nag = "", folder_created = "", folder_failed = "",
+        // The prefix and folder texts start as the defaults, because the folder is checked before
+        // config.yml is read.
+        public String prefix = "§6[§aNEWSLETTER§6] §f", folder_not_existing_nag = "§eNews folder not found!",
+                        folder_created = "§eNews folder created!", folder_failed = "§eCouldn't create news folder!",
                         plugin_disabled = "", plugin_enabled = "", permissions_not_found = "",
                         permissions_found = "", permissions_access_denied = "", news_non_existing = "",
                         news_set = "", news_notify = "",
@@ -95,12 +99,12 @@ public class Newsletter extends JavaPlugin {
                         newVersion = curVersion;
                         log.warning("["+pluginname+"] " + noconnection);
                 }
-                // Only the first dot is dropped, so versions compare as plain numbers
-                dCurVersion = Double.valueOf(curVersion.replaceFirst("\\.", ""));
-                dNewVersion = Double.valueOf(newVersion.replaceFirst("\\.", ""));
-                // Only a strictly higher number causes a warning. Equal or lower versions stay
+                // Versions compare part by part, so 1.0.10 is newer than 1.0.9 and 0.11 older than 1.0
+                dCurVersion = Version.parse(curVersion);
+                dNewVersion = Version.parse(newVersion);
+                // Only a strictly higher version causes a warning. Equal or lower versions stay
                 // silent.
-                if(dNewVersion>dCurVersion)
+                if(dNewVersion.compareTo(dCurVersion) > 0)
                         log.warning(versionfound.replace("%CURRENTVERSION%", "v"+curVersion).replace("%NEWESTVERSION%", "v"+newVersion));
                 
         }

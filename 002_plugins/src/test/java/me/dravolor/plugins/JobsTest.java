@@ -126,6 +126,11 @@ class JobsTest {
 		assertEquals("[Steve] " + PREFIX + "\n", run("join Steve", "as Steve news"));
 		Files.writeString(Path.of("news.txt"), "Hi &aall%br%second\nline\n");
 		assertEquals("[Steve] " + PREFIX + "Hi §aall\nsecondline\n", run("as Steve news"));
+		int openFiles = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			run("as Steve news");
+		}
+		assertTrue(new File("/proc/self/fd").list().length < openFiles + 10, "news.txt left open");
 	}
 
 	@Test
@@ -199,6 +204,12 @@ class JobsTest {
 		feed("1.0");
 		start(false);
 		assertEquals("", run("op Alex", "join Alex"));
+		feed("0.11");
+		start(false);
+		assertEquals("", run("op Alex", "join Alex"));
+		feed("1.0.0.1");
+		start(false);
+		assertTrue(run("op Alex", "join Alex").contains("§6v1.0.0.1§f has been released."));
 	}
 
 	@Test

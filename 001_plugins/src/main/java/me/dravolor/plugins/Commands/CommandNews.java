@@ -20,6 +20,7 @@ public class CommandNews {
                 String num = input.nextLine();
                 outmsg += num;
             }
+            input.close();
         } catch (FileNotFoundException e) {
             // A missing file leaves the text empty, so an empty message is returned instead of an
             // exception.

@@ -3,6 +3,7 @@ package me.dravolor.plugins.Commands;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Matcher;
 
 import me.dravolor.plugins.Newsletter;
 import me.dravolor.plugins.Utils.Tools;
@@ -28,11 +29,11 @@ public class CommandNewsSet {
                     msg += args[i] + " ";
                 }
                 String daNews = Tools.addColorSupport(Tools.addTimeDateStamps(msg, plugin.dateformat, plugin.timeformat));
-                // escape '$' so it stays literal when used as a replaceAll replacement
-                daNews = daNews.replaceAll("\\$", "\\\\\\$");
+                // escape '$' and '\' so they stay literal when used as a replaceAll replacement
+                daNews = Matcher.quoteReplacement(daNews);
                 player.sendMessage(plugin.prefix + plugin.news_set.replaceAll("%NEWS%", daNews));
                 // The file keeps uncolored text because readNews applies color codes when it reads
-                // it back. The '$' escape is only for the chat message.
+                // it back. The escape is only for the chat message.
                 writeNews(Tools.addTimeDateStamps(msg, plugin.dateformat, plugin.timeformat));
                 CommandNewsNotify.notifyPlayers(player, plugin.prefix + plugin.news_notify);
             }else{

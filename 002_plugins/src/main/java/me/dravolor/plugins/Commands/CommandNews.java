@@ -26,6 +26,7 @@ public class CommandNews {
 				outmsg = outmsg + num; // Lines are joined without separators; %br% marks line breaks
 
 			}
+			input.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 

@@ -3,6 +3,7 @@ package me.dravolor.plugins.Commands;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Matcher;
 
 import me.dravolor.plugins.Newsletter;
 import me.dravolor.plugins.Utils.Tools;
@@ -35,8 +36,8 @@ public class CommandNewsSet
 				}
 
 				String daNews = Tools.addColorSupport(Tools.addTimeDateStamps(msg, plugin.dateformat, plugin.timeformat));
-				// Escapes "$" so replaceAll inserts it literally as replacement text for %NEWS%.
-				daNews = daNews.replaceAll("\\$", "\\\\\\$");
+				// Escapes "$" and "\" so replaceAll inserts them literally as replacement text for %NEWS%.
+				daNews = Matcher.quoteReplacement(daNews);
 				
 				player.sendMessage(plugin.prefix+plugin.news_set.replaceAll("%NEWS%",daNews).replaceAll("%br%","\n"));
 				// The file keeps the raw &-codes, with time and date already filled in; colours

@@ -22,8 +22,8 @@ public class LoginListener implements Listener{
 		// Only ops or holders of newsletter.news.set see the notice, checked through Bukkit's own
 		// permissions.
 		if(ply.isOp() || ply.hasPermission("newsletter.news.set")){
-			// Compares the numeric version values, so an equal or older release shows nothing.
-			if(p.dNewVersion > p.dCurVersion){
+			// Compares the parsed versions, so an equal or older release shows nothing.
+			if(p.dNewVersion.compareTo(p.dCurVersion) > 0){
 				ply.sendMessage(p.prefix + ChatColor.GOLD + "v" + p.newVersion + ChatColor.WHITE + " has been released. You still use"
 						+ ChatColor.GOLD + " v" + p.curVersion + ChatColor.WHITE + ".");
 				ply.sendMessage(p.prefix + ChatColor.GOLD + "http://dev.bukkit.org/server-mods/newsletter" + ChatColor.WHITE);
