@@ -30,8 +30,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The jobs of ../shared/JOBS.md, typed at the server stand-in's console in the working folder target/work. */
-class JobsTest {
+/** The plug-in's commands and events, typed at the server stand-in's console in the working folder target/work. */
+class NewsletterTest {
 	static final String PREFIX = "§6[§aNEWSLETTER§6] §f";
 	static final Path CONFIG = Path.of("plugins/Newsletter/config.yml");
 	final ByteArrayOutputStream out = new ByteArrayOutputStream();
