@@ -26,8 +26,6 @@ public class CommandNews {
             // exception.
             e.printStackTrace();
         }
-        String outfinal = outmsg;
-        outmsg = "";
-        return Tools.addColorSupport(outfinal);
+        return Tools.addColorSupport(outmsg);
     }
 }

@@ -32,11 +32,8 @@ public class CommandNews {
 
 		}
 
-		String outfinal = outmsg;
-		outmsg = "";
-
-		outfinal = outfinal.replaceAll("%br%","\n");
+		outmsg = outmsg.replaceAll("%br%","\n");
 		
-		return Tools.addColorSupport(outfinal);
+		return Tools.addColorSupport(outmsg);
 	}
 }

@@ -26,9 +26,7 @@ public class Tools
 	 */
 	public static String addColorSupport(String msg)
 	{
-		String output = msg;
-		
-		return output.trim().replaceAll("(&([0-9a-f]))", "§$2");
+		return msg.trim().replaceAll("(&([0-9a-f]))", "§$2");
 	}
 	
 	/**
