@@ -59,14 +59,14 @@ public class CommandNewsSet
 		}
 	}
 
-	public void writeNews(String string)
+	public void writeNews(String content)
 	{
 		try
 		{
 			// Create file
 			FileWriter writer = new FileWriter(plugin.absolutePath);
 			BufferedWriter output = new BufferedWriter(writer);
-			output.write(string);
+			output.write(content);
 			//Close the output stream
 			output.flush();
 			output.close();
